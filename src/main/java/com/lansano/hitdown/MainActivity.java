@@ -125,6 +125,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 		}
 		
 		InitABTest();		
+		InitABTest1();
 		SetABTestFlurryName();		
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		ConfigurationInfo info = am.getDeviceConfigurationInfo();
@@ -479,7 +480,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 	private static SharedPreferences preferences;
 
 	public int internalGetBonusCount() {
-		return GetBonusCount(System.currentTimeMillis());
+		return GetBonusCount(System.currentTimeMillis() / 1000);
 	}
 
 	public int internalGetBonusAlreadyGet() {
@@ -487,7 +488,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 	}
 
 	public void internalSetBonusCount() {
-		SetBonusCount(System.currentTimeMillis());
+		SetBonusCount(System.currentTimeMillis() / 1000);
 	}
 
 	/**

@@ -10,11 +10,14 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -27,9 +30,13 @@ public class LaunchTest {
 		return activity;
 	}
 
+	private static String lastLog(String tag) {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+		return logs.get(logs.size() - 1).msg;
+	}
+
 	private static String flurryVersion() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Flurry");
-		return logs.get(logs.size() - 1).msg.replaceAll(".* version (\\S*).*", "$1");
+		return lastLog("Flurry").replaceAll(".* version (\\S*).*", "$1");
 	}
 
 	@Test
@@ -39,6 +46,7 @@ public class LaunchTest {
 		View loading = activity.findViewById(R.id.fake_loading);
 		View logo = activity.findViewById(R.id.imageView);
 		assertEquals(2, content.getChildCount());
+		assertTrue(content.getChildAt(0) instanceof UnityPlayer);
 		assertSame(loading, content.getChildAt(1));
 		assertEquals(1080, loading.getWidth());
 		assertEquals(957, activity.GetLogoWidth());
@@ -78,11 +86,17 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void focusSetsImmersiveFlagsAndQuitFinishes() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+	public void lifeCycleReachesPlayerAdsAndAnalytics() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+		MainActivity activity = controller.get();
 		int immersive = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		assertEquals(immersive, activity.findViewById(android.R.id.content).getSystemUiVisibility() & immersive);
 		activity.QuitApp();
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals("player paused=true focused=true quit=true", lastLog("Unity"));
+		assertTrue(lastLog("Facebook").startsWith("app active=false"));
+		assertEquals("session ended", lastLog("Flurry"));
+		assertFalse(activity.IsInterstitialAdReady());
 	}
 }

@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.doodlemobile.helper.AdsType;
 import com.doodlemobile.helper.BannerConfig;
 import com.doodlemobile.helper.BannerSize;
@@ -585,7 +587,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 							+" https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dshare");			
 				} else {
 					shareIntent.setType("image/png");
-				    Uri uri = Uri.parse(imagePath);
+				    Uri uri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(imagePath));
 				    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				}
 			    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

@@ -7,11 +7,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.OpenableColumns;
 import android.widget.Toast;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
@@ -52,9 +55,16 @@ public class JobsTest {
 			assertTrue(text, text.contains("details?id=com.lansano.hitdown&"));
 		}
 		File image = File.createTempFile("score", ".png");
+		Files.write(image.toPath(), new byte[] {1, 2, 3});
 		Intent share = shared(activity, image.getPath());
 		assertEquals("image/png", share.getType());
-		assertEquals(Uri.parse(image.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		try (Cursor file = activity.getContentResolver().query(stream, null, null, null, null)) {
+			assertTrue(file.moveToFirst());
+			assertEquals(image.getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+			assertEquals(3, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+		}
 	}
 
 	@Test

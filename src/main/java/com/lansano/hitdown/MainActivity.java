@@ -66,7 +66,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 	private int newWidth; 
 	private int newHeight; 
 	private String GLE_VERSION;
-	private int API_LEVEL = 8;
+	private int API_LEVEL = Build.VERSION_CODES.FROYO;
 	
 	private SharedPreferences prefs;
 	
@@ -135,7 +135,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 		try {
 		      // The Facebook SDK is only touched from API 9 on. Any failure there is caught, so
 		      // startup still continues.
-		      if (getAPILevel () >= 9) {
+		      if (getAPILevel () >= Build.VERSION_CODES.GINGERBREAD) {
 		    		FacebookSdk.sdkInitialize(getApplicationContext());
 					AppEventsLogger.activateApp(this);
 		      }				
@@ -356,7 +356,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 		super.onPause();
 		DoodleAds.onPause();			
 		try {
-			if (getAPILevel () >= 9) {
+			if (getAPILevel () >= Build.VERSION_CODES.GINGERBREAD) {
 					AppEventsLogger.deactivateApp(this);
 		    }				
 		} catch (Exception e) {
@@ -369,7 +369,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 		super.onResume();
 		DoodleAds.onResume();		
 		try {
-			if (getAPILevel () >= 9) {
+			if (getAPILevel () >= Build.VERSION_CODES.GINGERBREAD) {
 					AppEventsLogger.activateApp(this);
 		    }				
 		} catch (Exception e) {
@@ -755,8 +755,8 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 	public void Vibrate (boolean is_million_second) {
 		LogUtils.out("fbgfbgfbg vibrate : "+ Build.VERSION.SDK_INT + " " + is_million_second);
 		// Before API 26 only a duration is possible: 40 ms or 20 ms. From API 26 on, one-shot
-		// effects of 200 ms or 20 ms are used. When the device cannot control amplitude, -1 asks
-		// for the default strength.
+		// effects of 200 ms or 20 ms are used. When the device cannot control amplitude,
+		// DEFAULT_AMPLITUDE asks for the default strength.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			int millionSecond = is_million_second ? 40 : 20;
 			if(vib.hasVibrator()) {
@@ -769,7 +769,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(200,200);
 					    vib.vibrate(mVibrationEffect);						
 					} else {
-						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(200,-1);
+						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(200,VibrationEffect.DEFAULT_AMPLITUDE);
 						vib.vibrate(mVibrationEffect);
 					}
 				} else {
@@ -777,7 +777,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(20,20);
 						vib.vibrate(mVibrationEffect);						
 					} else {
-						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(20,-1);
+						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(20,VibrationEffect.DEFAULT_AMPLITUDE);
 						vib.vibrate(mVibrationEffect);							
 					}
 				}
@@ -810,7 +810,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 	    // Immersive flags are applied again every time focus comes back, because the system clears
 	    // them when bars are shown, for example after a dialog.
 	    super.onWindowFocusChanged(hasFocus);
-	    if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+	    if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	    	View decorView = findViewById(android.R.id.content);
 		    int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 		    		| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

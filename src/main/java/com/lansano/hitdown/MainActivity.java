@@ -222,7 +222,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 		if (factor > dm.heightPixels / 1280.0F) {
 			factor = dm.heightPixels / 1280.0F;
 		}
-		fakeLoadingLogo = (ImageView) view.findViewById(R.id.imageView);
+		fakeLoadingLogo = view.findViewById(R.id.imageView);
 		
 		newWidth = (int)(638.0F * factor);
 		newHeight = (int)(372.0F * factor);
@@ -237,7 +237,7 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		addContentView(view, lp);
 		
-		fakeLoading = (RelativeLayout) findViewById(R.id.fake_loading);
+		fakeLoading = findViewById(R.id.fake_loading);
 		
 		// Setting this to now means internalGetTimeLeft only returns zero or negative values after
 		// this point.
@@ -766,19 +766,15 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 			if(vib.hasVibrator()) {
 				if (is_million_second) {
 					if(vib.hasAmplitudeControl()) {
-						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(200,200);
-					    vib.vibrate(mVibrationEffect);						
+						vib.vibrate(VibrationEffect.createOneShot(200,200));
 					} else {
-						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(200,VibrationEffect.DEFAULT_AMPLITUDE);
-						vib.vibrate(mVibrationEffect);
+						vib.vibrate(VibrationEffect.createOneShot(200,VibrationEffect.DEFAULT_AMPLITUDE));
 					}
 				} else {
 					if (vib.hasAmplitudeControl()) {
-						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(20,20);
-						vib.vibrate(mVibrationEffect);						
+						vib.vibrate(VibrationEffect.createOneShot(20,20));
 					} else {
-						VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(20,VibrationEffect.DEFAULT_AMPLITUDE);
-						vib.vibrate(mVibrationEffect);							
+						vib.vibrate(VibrationEffect.createOneShot(20,VibrationEffect.DEFAULT_AMPLITUDE));
 					}
 				}
 			}
@@ -792,11 +788,9 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 			}
 		} else {
 			if (vib.hasAmplitudeControl()) {
-				VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(millionSecond,amplitude);
-				vib.vibrate(mVibrationEffect);						
+				vib.vibrate(VibrationEffect.createOneShot(millionSecond,amplitude));
 			} else {
-				VibrationEffect mVibrationEffect = VibrationEffect.createOneShot(millionSecond,amplitude);
-				vib.vibrate(mVibrationEffect);							
+				vib.vibrate(VibrationEffect.createOneShot(millionSecond,amplitude));
 			} 
 		} 
 	}	

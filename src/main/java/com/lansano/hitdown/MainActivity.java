@@ -752,19 +752,19 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 		}
 	}
 	
-	public void Vibrate (boolean is_million_second) {
-		LogUtils.out("fbgfbgfbg vibrate : "+ Build.VERSION.SDK_INT + " " + is_million_second);
+	public void Vibrate (boolean isLong) {
+		LogUtils.out("fbgfbgfbg vibrate : "+ Build.VERSION.SDK_INT + " " + isLong);
 		// Before API 26 only a duration is possible: 40 ms or 20 ms. From API 26 on, one-shot
 		// effects of 200 ms or 20 ms are used. When the device cannot control amplitude,
 		// DEFAULT_AMPLITUDE asks for the default strength.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-			int millionSecond = is_million_second ? 40 : 20;
+			int milliseconds = isLong ? 40 : 20;
 			if(vib.hasVibrator()) {
-				vib.vibrate(millionSecond);
+				vib.vibrate(milliseconds);
 			}
 		} else {
 			if(vib.hasVibrator()) {
-				if (is_million_second) {
+				if (isLong) {
 					if(vib.hasAmplitudeControl()) {
 						vib.vibrate(VibrationEffect.createOneShot(200,200));
 					} else {
@@ -780,17 +780,17 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 			}
 		} 
 	}
-	public void VibrateTest (int millionSecond, int amplitude) {
-		LogUtils.out("fbgfbgfbg vibrate : "+ Build.VERSION.SDK_INT + " " + millionSecond + " " + amplitude);
+	public void VibrateTest (int milliseconds, int amplitude) {
+		LogUtils.out("fbgfbgfbg vibrate : "+ Build.VERSION.SDK_INT + " " + milliseconds + " " + amplitude);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			if (vib.hasVibrator()) {
-				vib.vibrate(millionSecond);
+				vib.vibrate(milliseconds);
 			}
 		} else {
 			if (vib.hasAmplitudeControl()) {
-				vib.vibrate(VibrationEffect.createOneShot(millionSecond,amplitude));
+				vib.vibrate(VibrationEffect.createOneShot(milliseconds,amplitude));
 			} else {
-				vib.vibrate(VibrationEffect.createOneShot(millionSecond,amplitude));
+				vib.vibrate(VibrationEffect.createOneShot(milliseconds,amplitude));
 			} 
 		} 
 	}	

@@ -570,16 +570,16 @@ public class MainActivity extends UnityPlayerActivity implements DoodleAdsListen
 			@Override
 			public void run() {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				int shareAsText = 1;
+				boolean shareAsText = true;
 				// Text is shared when the path is null, empty, or does not point to an existing
 				// file.
 				if(imagePath != null && !imagePath.equals("")) {
 					File image = new File(imagePath);
 					if (image.exists() && image.isFile()) {				
-						shareAsText = 0;
+						shareAsText = false;
 					}
 				}
-				if(shareAsText != 0) {
+				if(shareAsText) {
 
 					shareIntent.setType("text/plain");
 					shareIntent.putExtra(Intent.EXTRA_TEXT, pre_text + "\"" + getString(R.string.app_name) + "\" This game is so AWESOME！"
